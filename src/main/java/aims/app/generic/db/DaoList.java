@@ -1,0 +1,59 @@
+package aims.app.generic.db;
+
+import aims.app.generic.logger.LoggerFactory;
+
+public class DaoList extends AbstractDatabaseList{
+
+	public DaoList() {
+	}
+
+	public void openDB(String sql, Object pars,
+			DatabaseConnectionParams databaseConnectionParams, String dbPath, AimsDao dao ,  int maxRows) {
+		try {
+			list = dao.getList(sql, pars);
+		} catch (Exception e) {
+			LoggerFactory.LogSevereException(e);  
+			throw new RuntimeException(e.getMessage());
+		}
+	}
+
+	public void openDBNamedQuery(String sql, Object pars,
+			DatabaseConnectionParams databaseConnectionParams, String dbPath,
+			AimsDao dao, Class businessModelClass,  int maxRows) {
+	}
+
+
+	public int saveThis(int cur, AimsDao dao) {
+		try {
+			dao.update(list.get(cur));
+		} catch (Exception e) {
+			LoggerFactory.LogSevereException(e);  
+			throw new RuntimeException(e.getMessage());
+		}
+
+		return -2;
+	}
+
+	public void deleteThis(int cur, AimsDao dao) {
+		try {
+			dao.remove(list.get(cur));
+		} catch (Exception e) {
+			LoggerFactory.LogSevereException(e); 
+			throw new RuntimeException(e.getMessage());
+		}
+
+		list.remove(cur);
+
+	}
+	
+	public int cancelThis(int cur, AimsDao dao) {
+		return -1;
+	}
+
+	public void deleteAll(AimsDao dao) {
+	}
+	public int batchUpdate(String sql, Object pars) {
+		return 0;
+	}
+
+}

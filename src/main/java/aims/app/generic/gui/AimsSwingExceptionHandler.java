@@ -1,0 +1,41 @@
+package aims.app.generic.gui;
+
+import aims.app.generic.GlobalParamaters;
+import aims.app.generic.logger.LoggerFactory;
+
+import com.jgoodies.binding.beans.PropertyAccessException;
+
+import java.lang.reflect.InvocationTargetException;
+
+public class AimsSwingExceptionHandler
+{
+
+	/**
+	 * Unwraps a property write failure to show the setter's own exception; any other throwable
+	 * fails the casts and is shown as it is.
+	 */
+	public void handle(Throwable thrown)
+			throws Throwable
+	{
+		try
+		{
+			LoggerFactory.LogInfo("Uncaught exception handled by AimsSwingExceptionHandler");
+			try
+			{
+				// The cast through Object compiles for any Throwable; a mismatch throws
+				// ClassCastException, caught below.
+				PropertyAccessException e = (PropertyAccessException) (Object) thrown;
+				InvocationTargetException te = (InvocationTargetException) e.getCause();
+				AimsSwingErrorHandler.ErrorMessage(te.getTargetException(), GlobalParamaters.getTopWindow());
+			}
+			catch (Exception e1)
+			{
+				AimsSwingErrorHandler.ErrorMessage(thrown, GlobalParamaters.getTopWindow());
+			}
+		}
+		catch (Exception e)
+		{		
+			// They have managed to throw a exception here, there is nothing further we can do
+		}
+	}
+}

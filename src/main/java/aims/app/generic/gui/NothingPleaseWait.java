@@ -1,0 +1,24 @@
+package aims.app.generic.gui;
+
+import aims.app.generic.PleaseWait;
+
+/**
+ * A NullObject implementation
+ */
+public class NothingPleaseWait implements PleaseWait {
+    
+    /**
+     * Every method is empty, so callers can use this without null checks.
+     */
+    public void setMessage(String message) {
+    }
+
+    public void setMessage(String message, String Detail) {
+    }
+    
+    public void show() {
+    }
+    
+    public void hide() {
+    }
+}

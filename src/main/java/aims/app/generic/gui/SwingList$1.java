@@ -1,0 +1,7 @@
+package aims.app.generic.gui;
+
+/**
+ * Empty class with no members.
+ */
+class SwingList$1 {
+}

@@ -1,0 +1,7 @@
+package aims.app.generic.models;
+
+/**
+ * Empty class with no members.
+ */
+class AimsModel$1 {
+}

@@ -1,0 +1,8 @@
+package aims.app.generic.utilities;
+
+/**
+ * Has no members.
+ */
+public class ExifUtilsSans
+{
+}
