@@ -1,8 +1,10 @@
 package aims.app.generic.db;
 
+import aims.app.reefmon.ejb.interfaces.EJBDatabaseOperationsI;
+
 /**
- * Adds nothing to JPADatabaseOperations.
+ * Adds nothing to JPADatabaseOperations; it is the remote bean's base class.
  */
-public class EJBDatabaseOperationsBase extends JPADatabaseOperations {
+public class EJBDatabaseOperationsBase extends JPADatabaseOperations implements EJBDatabaseOperationsI {
     
 }
