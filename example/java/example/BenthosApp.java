@@ -1,0 +1,78 @@
+package example;
+
+import aims.app.generic.GlobalParamaters;
+import aims.app.generic.db.DatabaseConnectionParams;
+import aims.app.generic.db.ServerHibernate;
+import aims.app.generic.dbgui.DatabaseGuiList;
+import aims.app.generic.gui.ImprovedAbstractApp;
+
+import com.jgoodies.binding.adapter.AbstractTableAdapter;
+
+import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
+
+/**
+ * The example caller: a data-entry screen over Benthos records.
+ * Arguments: the list type (default 10, the Hibernate list) and the database location (default
+ * SERVER, with db XE: this machine).
+ */
+public class BenthosApp extends ImprovedAbstractApp {
+
+    private static final String[] COLUMNS = {"Site", "Species", "Abundance"};
+
+    private final int listType;
+
+    public BenthosApp(int listType) {
+        super(null, false);
+        this.listType = listType;
+        setTitle("Benthos");
+        reload();
+    }
+
+    protected void initList() {
+        BenthosList benthosList = new BenthosList(listType, DatabaseGuiList.GUI_SWING);
+        benthosList.open();
+        list = benthosList;
+    }
+
+    protected void initTableModel(ListModel listModel) {
+        tableModel = new AbstractTableAdapter(listModel, COLUMNS) {
+            public Object getValueAt(int row, int column) {
+                Benthos b = BenthosList.benthos(getRow(row));
+                switch (column) {
+                    case 0: return b.getSite();
+                    case 1: return b.getSpecies();
+                    default: return b.getAbundance();
+                }
+            }
+
+            public boolean isCellEditable(int row, int column) {
+                return true;
+            }
+
+            public void setValueAt(Object value, int row, int column) {
+                Benthos b = BenthosList.benthos(getRow(row));
+                String text = value == null ? "" : value.toString().trim();
+                switch (column) {
+                    case 0: b.setSite(text); break;
+                    case 1: b.setSpecies(text); break;
+                    default: b.setAbundance(text.length() == 0 ? null : Integer.valueOf(text));
+                }
+                fireTableCellUpdated(row, column);
+            }
+        };
+    }
+
+    public static void main(String[] args) {
+        final int listType = args.length > 0 ? Integer.parseInt(args[0]) : DatabaseGuiList.DATABASE_HIBERNATE;
+        DatabaseConnectionParams params = GlobalParamaters.getDATABASE_CONNECTION_PARAMS();
+        GlobalParamaters.setDATABASE(listType);
+        params.setDatabaseLocation(args.length > 1 ? args[1] : DatabaseConnectionParams.SERVER);
+        params.setDb(ServerHibernate.XE);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                new BenthosApp(listType);
+            }
+        });
+    }
+}
