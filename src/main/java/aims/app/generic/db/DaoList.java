@@ -20,6 +20,7 @@ public class DaoList extends AbstractDatabaseList{
 	public void openDBNamedQuery(String sql, Object pars,
 			DatabaseConnectionParams databaseConnectionParams, String dbPath,
 			AimsDao dao, Class businessModelClass,  int maxRows) {
+		openDB(sql, pars, databaseConnectionParams, dbPath, dao, maxRows);
 	}
 
 
@@ -51,6 +52,17 @@ public class DaoList extends AbstractDatabaseList{
 	}
 
 	public void deleteAll(AimsDao dao) {
+		try {
+			for (int i = 0; i < list.size(); i++) {
+				if (getStatus(i) != 2) { //already in the database
+					dao.remove(list.get(i));
+				}
+			}
+		} catch (Exception e) {
+			LoggerFactory.LogSevereException(e);
+			throw new RuntimeException(e.getMessage());
+		}
+		list.clear();
 	}
 	public int batchUpdate(String sql, Object pars) {
 		return 0;

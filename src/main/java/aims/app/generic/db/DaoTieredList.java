@@ -107,6 +107,17 @@ public class DaoTieredList extends AbstractTieredList {
 	}
 
 	public void deleteAll(AimsDao dao) {
+		try {
+			for (int i = 0; i < list.size(); i++) {
+				if (getStatus(i) != 2) { //already in the database
+					dao.remove(getBusinessModel(i));
+				}
+			}
+		} catch (Exception e) {
+			LoggerFactory.LogSevereException(e);
+			throw new RuntimeException(e.getMessage());
+		}
+		list.clear();
 	}
 	public int batchUpdate(String sql, Object pars) {
 		return 0;

@@ -21,11 +21,11 @@ public class HibernateDatabaseOperations implements DatabaseOperations
     Session session;
 
     /**
-     * Always returns null; no lookup is done.
+     * Looks the key up in the open session; null when no row has it.
      */
     public <T> T loadByPrimaryKey(Class<T> c, Serializable PK)
     {
-      return null;
+      return c.cast(session.get(c, PK));
     }
 
     @Override
@@ -296,11 +296,24 @@ public class HibernateDatabaseOperations implements DatabaseOperations
     }
 
     /**
-     * Always returns 0; no SQL is run.
+     * Runs the SQL as it is, binding named parameters as execSQL does.
+     *
+     * @return num rows updated
      */
     public int execNativeSQL(String sql, Object params)
     {
-        return 0;
+        try {
+            Query q = session.createSQLQuery(sql);
+            if (params != null) {
+                q.setProperties(params);
+            }
+            return q.executeUpdate();
+        }
+        catch (JDBCException e) {
+            LoggerFactory.LogSevereException(e);
+            rollback();
+            throw new RuntimeException(e.getSQLException().getMessage());
+        }
     }
 
 

@@ -33,9 +33,10 @@ public class HibernateList extends AbstractDatabaseList
             if (params != null) {
                 q.setProperties(params);
             }
+            if (maxRows > 0)
+                q.setMaxResults(maxRows);
             if (list != null)
                 list.clear();
-            // maxRows is not applied, so every matching row is loaded.
             list = q.list();
             System.out.println("Size: "+list.size());
             if (list.size() > 0) {
@@ -71,6 +72,8 @@ public class HibernateList extends AbstractDatabaseList
             if (params != null) {
                 q.setProperties(params);
             }
+            if (maxRows > 0)
+                q.setMaxResults(maxRows);
             if (list != null)
                 list.clear();
             list = q.list();

@@ -53,11 +53,8 @@ public class MsAccessHibernate {
 
   public static SessionFactory getSessionFactory() {
 
-    // A new factory is built on every call and the previous one is not closed.
-    initSessionFactory();
-
     if (sessionFactory == null) {
-
+      initSessionFactory();
     }
     return sessionFactory;
 

@@ -1,5 +1,6 @@
 package aims.app.generic.db;
 
+import aims.app.generic.GlobalParamaters;
 import aims.app.generic.utilities.Utils;
 
 import java.io.File;
@@ -98,7 +99,7 @@ public class OliteBackup {
   }
 
   public static void main(String[] args) {
-
+    BACKUP_OLITE_DB(GlobalParamaters.getDATABASE_CONNECTION_PARAMS());
   }
 
 }

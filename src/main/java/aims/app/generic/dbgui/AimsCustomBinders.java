@@ -36,14 +36,15 @@ public class AimsCustomBinders {
 	}
 	
 	/**
-	 * Shares the list's selection index with the table rows; no navigator listener is installed on
-	 * the table here.
+	 * Shares the list's selection index with the table rows and installs the navigator listener on
+	 * the table, so Enter on the last column reaches its nextOrAdd.
 	 */
 	public static void bind(AimsJTable jTable, SelectionInListNavigatorListener selectionInListNavigatorListener){
 		ListSelectionModel lsm = new SingleListSelectionAdapter(
 				selectionInListNavigatorListener.getSelectionInList().getSelectionIndexHolder());
 		jTable.setSelectionModel(lsm);
 		selectionInListNavigatorListener.setParent(jTable);
+		jTable.setAimsListNavigatorListener(selectionInListNavigatorListener);
 	}
 
 	public static void bind(AimsJTable jTable, int column,

@@ -89,7 +89,7 @@ public class AimsJTable extends JTable {
 	}
 
 	public void setAimsListNavigatorListener(
-			DatabaseGuiListNavigatorListener databaseGuiListNavigatorListener) {
+			DbNavigatorListener databaseGuiListNavigatorListener) {
 		this.databaseGuiListNavigatorListener = databaseGuiListNavigatorListener;
 	}
 
@@ -343,8 +343,6 @@ public class AimsJTable extends JTable {
 
 	public void toggleTextField() {
 		LoggerFactory.LogInfo("toggleTextField Start.");
-		// Throws when the table has fewer than seven columns.
-		LoggerFactory.LogInfo("column " + columnModel.getColumn(6).getCellEditor());
 		for (Integer i : comboBoxColumns) {
 			LoggerFactory.LogInfo("toggleTextField Loop.");
 			 ComboBoxCellEditor ce = (ComboBoxCellEditor)columnModel.getColumn(i).getCellEditor();

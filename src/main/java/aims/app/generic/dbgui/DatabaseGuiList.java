@@ -50,6 +50,8 @@ public abstract class DatabaseGuiList implements GuiListListener{
     public static final int GUI_SWING=20;
     public static final int GUI_SIMPLE=21;
     private String sql;
+    private String namedQuery;
+    private Class businessModelClass;
     private Object params;
     private DatabaseConnectionParams databaseConnectionParams;
     
@@ -180,6 +182,7 @@ public abstract class DatabaseGuiList implements GuiListListener{
      */
     protected void openDB(String sql, Object params, DatabaseConnectionParams databaseConnectionParams,int maxRows){
         this.sql = sql;
+        this.namedQuery = null;
         this.params = params;
         this.databaseConnectionParams = databaseConnectionParams;
         saveCur();
@@ -192,8 +195,7 @@ public abstract class DatabaseGuiList implements GuiListListener{
     }
 
     /**
-     * Unlike openDB, this does not store the query, so a later refresh() re-runs the last plain
-     * SQL query instead.
+     * As openDB, the query is kept so that refresh() runs the same named query again.
      */
     protected void openDBNamedQuery(String namedQuery, Object params, DatabaseConnectionParams databaseConnectionParams){
         openDBNamedQuery(namedQuery,params,databaseConnectionParams,null, 0);
@@ -203,6 +205,8 @@ public abstract class DatabaseGuiList implements GuiListListener{
         openDBNamedQuery(namedQuery,params,databaseConnectionParams,businessModelClass,0);    
     }
     protected void openDBNamedQuery(String namedQuery, Object params, DatabaseConnectionParams databaseConnectionParams,Class businessModelClass, int maxRows){
+        this.namedQuery = namedQuery;
+        this.businessModelClass = businessModelClass;
          this.params = params;
         this.databaseConnectionParams = databaseConnectionParams;
         saveCur();
@@ -227,7 +231,11 @@ public abstract class DatabaseGuiList implements GuiListListener{
     
     public void refresh(){
         closeDB();
-        openDB(sql,params,databaseConnectionParams);
+        if (namedQuery != null) {
+            openDBNamedQuery(namedQuery,params,databaseConnectionParams,businessModelClass);
+        } else {
+            openDB(sql,params,databaseConnectionParams);
+        }
     }
     
     /**
