@@ -75,6 +75,7 @@ public class PageTablePrint {
             throw new RuntimeException(e);
         }
         JFrame frame = new JFrame("Print Preview");
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frame.getContentPane().add(new JScrollPane(pages));
         frame.setSize(w + 40, Math.min(h + 60, 900));
         frame.setVisible(true);
