@@ -15,7 +15,7 @@ import java.util.Map;
 public class OliteBackup {
   private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
-  public static final String BACKUP_DIR = ":\\OLTE_BACKUP\\";
+  public static final String BACKUP_DIR = ":" + File.separator + "OLTE_BACKUP" + File.separator;
 
   /**
    * Age limit in milliseconds for deleting backup folders.
