@@ -5,8 +5,6 @@ import aims.app.generic.logger.LoggerFactory;
 
 import com.jgoodies.binding.beans.PropertyAccessException;
 
-import java.lang.reflect.InvocationTargetException;
-
 public class AimsSwingExceptionHandler
 {
 
@@ -25,8 +23,7 @@ public class AimsSwingExceptionHandler
 				// The cast through Object compiles for any Throwable; a mismatch throws
 				// ClassCastException, caught below.
 				PropertyAccessException e = (PropertyAccessException) (Object) thrown;
-				InvocationTargetException te = (InvocationTargetException) e.getCause();
-				AimsSwingErrorHandler.ErrorMessage(te.getTargetException(), GlobalParamaters.getTopWindow());
+				AimsSwingErrorHandler.ErrorMessage(e.getCause(), GlobalParamaters.getTopWindow());
 			}
 			catch (Exception e1)
 			{

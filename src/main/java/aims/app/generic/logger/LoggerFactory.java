@@ -26,14 +26,14 @@ public class LoggerFactory {
     
     private StackTraceElement getCallingMethod() {
         try {
-            // Index 5 is taken as the original caller past the getStackTrace, getCallingMethod,
-            // log and static wrapper frames; if the stack is too short it falls back to index 4.
-            StackTraceElement element=Thread.currentThread().getStackTrace()[5];
+            // Index 4 is taken as the original caller past the getStackTrace, getCallingMethod,
+            // log and static wrapper frames; if the stack is too short it falls back to index 3.
+            StackTraceElement element=Thread.currentThread().getStackTrace()[4];
             return element;
         }
         catch (Exception e) {
             try {
-                StackTraceElement element=Thread.currentThread().getStackTrace()[4];
+                StackTraceElement element=Thread.currentThread().getStackTrace()[3];
                 return element;
             }
             catch (Exception e1) {
