@@ -136,19 +136,16 @@ public class ComboBoxCellEditor extends AbstractCellEditor implements
 
 	@Override
 	public boolean stopCellEditing() {
-		// The base class already fires editing-stopped, so in combo mode listeners are notified
-		// twice.
-		super.stopCellEditing();
 		if (!this.textOn) {
 			// commit any text typed into an editable combobox
 			if (comboBox.isEditable()) {
 				// Without this, text typed into an editable combo box is lost because the
-				// selection is never updated.
-				comboBox.actionPerformed(new ActionEvent(this, 0, ""));
+				// selection is never updated; the combo box takes only its editor's events.
+				comboBox.actionPerformed(new ActionEvent(comboBox.getEditor(), 0, ""));
 			}
-			fireEditingStopped();
 		}
-		return true;
+		// The base class fires editing-stopped once the value is committed.
+		return super.stopCellEditing();
 	}
 
 	/**
