@@ -64,7 +64,8 @@ public class GarminGPS extends GPS {
         StringBuilder line = new StringBuilder();
         try {
             while (running) {
-                int c = input.read();
+                // reads only what has come, so that the port can close between reads
+                int c = input.available() > 0 ? input.read() : -1;
                 if (c < 0) {
                     Thread.sleep(20);
                 } else if (c == '\n') {

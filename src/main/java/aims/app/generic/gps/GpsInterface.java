@@ -24,7 +24,7 @@ public class GpsInterface
 {
 
 	// Waypoint transfer progress
-	private Boolean finished;
+	private volatile Boolean finished;
 	private int waypointTotal;
 	private int waypointsSoFar;
 	/**
