@@ -96,9 +96,9 @@ public class ImagePanelsTest {
 
     @Test
     public void jadePanelFitsZoomsBrightensAndCentres() throws Exception {
-        JadeImagePanel panel = new JadeImagePanel();
+        final JadeImagePanel panel = new JadeImagePanel();
         panel.init();
-        JFrame frame = new JFrame("Jade");
+        final JFrame frame = new JFrame("Jade");
         frame.getContentPane().add(panel);
         frame.setSize(300, 300);
         frame.setVisible(true);
@@ -135,11 +135,15 @@ public class ImagePanelsTest {
         panel.setBrightener(0);
 
         panel.fullSize();
-        frame.validate();
-        panel.centreProp(1.0, 0.5);
-        JScrollPane scroll = OptionPanes.find(panel, JScrollPane.class, null);
-        Rectangle visible = scroll.getViewport().getViewRect();
-        assertTrue(visible.x + visible.width >= 399);
+        final JScrollPane scroll = OptionPanes.find(panel, JScrollPane.class, null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                frame.validate();
+                panel.centreProp(1.0, 0.5);
+                Rectangle visible = scroll.getViewport().getViewRect();
+                return visible.x + visible.width >= 399;
+            }
+        });
         assertNotNull(jade.getImage());
         frame.dispose();
     }
