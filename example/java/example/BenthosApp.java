@@ -26,6 +26,7 @@ public class BenthosApp extends ImprovedAbstractApp {
         super(null, false);
         this.listType = listType;
         setTitle("Benthos");
+        pack(); // displayable from now on, so the program runs on while the list opens
         reload();
     }
 
