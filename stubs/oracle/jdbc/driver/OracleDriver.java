@@ -14,11 +14,26 @@ import java.util.regex.Pattern;
  */
 public class OracleDriver extends org.h2.Driver {
 
-    private static final Pattern URL = Pattern.compile("jdbc:oracle:thin:@[^:]*:\\d*:(.+)");
+    private final Pattern url;
 
     static {
+        register(new OracleDriver());
+    }
+
+    public OracleDriver() {
+        this(Pattern.compile("jdbc:oracle:thin:@[^:]*:\\d*:(.+)"));
+    }
+
+    /**
+     * A driver whose URLs match url, the database's name being its first group.
+     */
+    protected OracleDriver(Pattern url) {
+        this.url = url;
+    }
+
+    protected static void register(OracleDriver driver) {
         try {
-            DriverManager.registerDriver(new OracleDriver());
+            DriverManager.registerDriver(driver);
         } catch (SQLException e) {
             throw new ExceptionInInitializerError(e);
         }
@@ -26,12 +41,12 @@ public class OracleDriver extends org.h2.Driver {
 
     @Override
     public boolean acceptsURL(String url) {
-        return url != null && URL.matcher(url).matches();
+        return url != null && this.url.matcher(url).matches();
     }
 
     @Override
     public Connection connect(String url, Properties info) throws SQLException {
-        Matcher m = URL.matcher(url == null ? "" : url);
+        Matcher m = this.url.matcher(url == null ? "" : url);
         return m.matches() ? super.connect("jdbc:h2:./data/" + m.group(1), info) : null;
     }
 }

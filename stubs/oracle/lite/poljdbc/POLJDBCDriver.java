@@ -1,37 +1,22 @@
 package oracle.lite.poljdbc;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.SQLException;
-import java.util.Properties;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import oracle.jdbc.driver.OracleDriver;
 
 /**
  * Stand-in for Oracle Lite's JDBC driver (not to be had here): jdbc:polite:NAME,
  * jdbc:polite@host:port:NAME and jdbc:polite4@host:port:NAME open the H2 database data/NAME under
- * the working directory; the host is not dialled, and user and password pass through.
+ * the working directory, as the Oracle stand-in does; the host is not dialled, and user and
+ * password pass through.
  */
-public class POLJDBCDriver extends org.h2.Driver {
-
-    private static final Pattern URL = Pattern.compile("jdbc:polite4?(?:@[^:]*:\\d*)?:(.+)");
+public class POLJDBCDriver extends OracleDriver {
 
     static {
-        try {
-            DriverManager.registerDriver(new POLJDBCDriver());
-        } catch (SQLException e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        register(new POLJDBCDriver());
     }
 
-    @Override
-    public boolean acceptsURL(String url) {
-        return url != null && URL.matcher(url).matches();
-    }
-
-    @Override
-    public Connection connect(String url, Properties info) throws SQLException {
-        Matcher m = URL.matcher(url == null ? "" : url);
-        return m.matches() ? super.connect("jdbc:h2:./data/" + m.group(1), info) : null;
+    public POLJDBCDriver() {
+        super(Pattern.compile("jdbc:polite4?(?:@[^:]*:\\d*)?:(.+)"));
     }
 }
