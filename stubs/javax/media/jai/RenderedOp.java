@@ -81,13 +81,11 @@ public class RenderedOp implements RenderedImage {
         return rendering;
     }
 
+    /**
+     * The image of the operation this one is built on; the callers build only on RenderedOps.
+     */
     private BufferedImage source() {
-        RenderedImage source = parameters.getRenderedSource(0);
-        if (source instanceof RenderedOp) return ((RenderedOp) source).getAsBufferedImage();
-        if (source instanceof BufferedImage) return (BufferedImage) source;
-        WritableRaster raster = source.getColorModel().createCompatibleWritableRaster(source.getWidth(), source.getHeight());
-        source.copyData(raster);
-        return new BufferedImage(source.getColorModel(), raster, false, null);
+        return ((RenderedOp) parameters.getRenderedSource(0)).getAsBufferedImage();
     }
 
     private BufferedImage render() {
