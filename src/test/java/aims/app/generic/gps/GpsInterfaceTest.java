@@ -12,6 +12,7 @@ import gnu.io.NoSuchPortException;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,8 +39,7 @@ public class GpsInterfaceTest {
 
     @BeforeClass
     public static void startDevices() throws Exception {
-        dir = new File("gps-" + System.nanoTime()).getAbsoluteFile();
-        dir.mkdirs();
+        dir = Files.createTempDirectory("gps").toFile();
         File waypoints = new File(dir, "waypoints.csv");
         FileWriter w = new FileWriter(waypoints);
         w.write("Heron Island,-23.4423,151.9148\nLizard Island,-14.6680,145.4636\n");
