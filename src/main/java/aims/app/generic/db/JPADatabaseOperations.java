@@ -15,6 +15,8 @@ import javax.persistence.EntityManager;
 import javax.persistence.PersistenceException;
 import javax.persistence.Query;
 
+import org.hibernate.Session;
+
 /**
  * Each instance owns one EntityManager, created once in the constructor; all operations share it,
  * so a transaction begun by one call spans every call until commit or rollback.
@@ -103,12 +105,15 @@ public class JPADatabaseOperations implements DatabaseOperations {
   }
 
   /**
-   * PK is not used: refresh reloads the state of an already managed entity, so o must be managed
-   * by this EntityManager.
+   * An entity managed by this EntityManager is refreshed; a detached one, as every entity is after
+   * commit or rollback, is filled with the stored row of key PK.
    */
   public void load(Object o, Serializable PK) {
     try {
-      getEm().refresh(o);
+      if (getEm().contains(o))
+        getEm().refresh(o);
+      else
+        ((Session) getEm().getDelegate()).load(o, PK);
     }
     catch (Exception e) {
       LoggerFactory.LogSevereException(e);

@@ -3,6 +3,7 @@ package aims.app.generic.db;
 import aims.app.generic.GlobalParamaters;
 import aims.app.generic.logger.LoggerFactory;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.persistence.EntityManagerFactory;
@@ -18,7 +19,7 @@ public class JPAUtil {
   private EntityManagerFactory entityManager;
   String databaseLocation;
   public static JPAUtil getInstance(DatabaseConnectionParams params) {
-    Map prop =  params.getProp();
+    Map prop = new HashMap(params.getProp());
     if (ourInstance == null)
       ourInstance = new JPAUtil(params, prop);
     // A change of location replaces the instance without closing the previous factory.

@@ -2,13 +2,18 @@ package aims.app.generic.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import aims.app.generic.GlobalParamaters;
 
+import example.Benthos;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.persistence.EntityManager;
 
@@ -85,6 +90,31 @@ public class DatabaseLocationsTest {
             Number n = (Number) em.createQuery("select count(o) from Benthos o").getSingleResult();
             assertTrue(location, n.longValue() >= 0);
             em.close();
+        }
+    }
+
+    @Test
+    public void jpaFollowsAChangeOfLocation() {
+        DatabaseConnectionParams params = params(DatabaseConnectionParams.LOCAL);
+        GlobalParamaters.setDATABASE_CONNECTION_PARAMS(params);
+        String[] locations = {DatabaseConnectionParams.LOCAL, DatabaseConnectionParams.SERVER,
+                DatabaseConnectionParams.MSACCESS};
+        List<String> ids = new ArrayList<String>();
+        for (String location : locations) {
+            params.setDatabaseLocation(location);
+            JPADatabaseOperations operations = new JPADatabaseOperations();
+            Benthos row = new Benthos();
+            row.generateUUIDPrimaryKey();
+            row.setSite(location);
+            operations.insertImmediate(row);
+            assertEquals(location, operations.loadByPrimaryKey(Benthos.class, row.getId()).getSite());
+            for (String other : ids) {
+                assertNull(location, operations.loadByPrimaryKey(Benthos.class, other));
+            }
+            ids.add(row.getId());
+            operations.startTransaction();
+            operations.delete(row);
+            operations.commit();
         }
     }
 

@@ -168,6 +168,18 @@ public class ListTypesTest {
         current().setSpecies(null);
         list.cancel();
         assertEquals("Acropora", current().getSpecies());
+
+        String id = current().getId();
+        current().setSpecies("Favia");
+        list.saveCur(); // the JPA lists' rows are detached after a save
+        current().setSpecies(null);
+        list.cancel();
+        assertEquals("Favia", current().getSpecies());
+        current().setSpecies("Porites");
+        addRow("Montipora"); // moving off the row saves it
+        openBySite();
+        list.goTo(id);
+        assertEquals("Porites", current().getSpecies());
         list.deleteAll();
         openBySite();
         assertEquals(0, list.getCount());
