@@ -95,6 +95,7 @@ public class ComboBoxCellEditor extends AbstractCellEditor implements
 		// text field throws here.
 		this.textField.putClientProperty("JTextField.isTableCellEditor",
 				Boolean.TRUE);
+		this.textField.addActionListener(new EnterAction());
 	}
 
 	public ComboBoxCellEditor(JComboBox comboBox) {
@@ -102,6 +103,7 @@ public class ComboBoxCellEditor extends AbstractCellEditor implements
 		this.comboBox = comboBox;
 		comboBox.putClientProperty("JComboBox.isTableCellEditor", Boolean.TRUE);
 		comboBox.addKeyListener(new ThisKeyListener());
+		comboBox.getEditor().addActionListener(new EnterAction());
 		((JComponent) comboBox.getEditor().getEditorComponent()).setBorder(null);
 	}
 
@@ -177,18 +179,26 @@ public class ComboBoxCellEditor extends AbstractCellEditor implements
 
 	class ThisKeyListener implements KeyListener {
 
+		private boolean enterPressed = false;
+
 		public void keyTyped(KeyEvent e) {
-			// Enter in the combo box commits and advances; nextColumn is not range-checked on the
-			// last column.
-			if (e.getKeyChar() == KeyEvent.VK_ENTER) {
+			// Enter in the combo box commits and advances, on the last column as the table's Enter
+			// does. The Enter whose key press the table took to open the combo box is passed over.
+			if (e.getKeyChar() == KeyEvent.VK_ENTER && enterPressed) {
+				enterPressed = false;
 				stopCellEditing();
 				if (jtable != null) {
-					jtable.nextColumn(columnNumber + 1);
+					if (columnNumber == jtable.getColumnCount() - 1) {
+						jtable.hitEnter();
+					} else {
+						jtable.nextColumn(columnNumber + 1);
+					}
 				}
 			}
 		}
 
 		public void keyPressed(KeyEvent e) {
+			enterPressed = e.getKeyCode() == KeyEvent.VK_ENTER;
 		}
 
 		public void keyReleased(KeyEvent e) {

@@ -11,7 +11,9 @@ import com.jgoodies.binding.value.ValueHolder;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
@@ -22,6 +24,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.Action;
@@ -36,6 +39,7 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
+import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -187,5 +191,116 @@ public class TableEditingTest {
         asked.get();
         assertEquals(Arrays.asList("Heron", "Lizard"), sites);
         assertEquals(1, selection.getSelectionIndex());
+    }
+
+    @After
+    public void closeFrames() {
+        for (Frame frame : Frame.getFrames()) {
+            frame.dispose();
+        }
+    }
+
+    private static <T> T onEdt(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<T>(call);
+        SwingUtilities.invokeAndWait(task);
+        return task.get();
+    }
+
+    /** A table over three rows, Enter walking its columns through a navigator, shown with the focus in it. */
+    private static AimsJTable shown(final SelectionInList rows, final String... columns) throws Exception {
+        return onEdt(new Callable<AimsJTable>() {
+            public AimsJTable call() {
+                AimsJTable table = new AimsJTable();
+                DefaultTableModel model = new DefaultTableModel(columns, 0);
+                for (int i = 0; i < 3; i++) {
+                    model.addRow(new Object[] {"site " + i, "Acropora", "Acropora"});
+                }
+                table.setModel(model);
+                AimsCustomBinders.bind(table, new SelectionInListNavigatorListener(String.class, rows));
+                JFrame frame = new JFrame();
+                frame.getContentPane().add(new JScrollPane(table));
+                frame.pack();
+                frame.setVisible(true);
+                return table;
+            }
+        });
+    }
+
+    /** Selects a cell, and gives the table the focus unless the cell opens a combo box. */
+    private static void select(final AimsJTable table, final int row, final int column) throws Exception {
+        onEdt(new Callable<Object>() {
+            public Object call() {
+                table.requestFocus();
+                table.changeSelection(row, column, false, false);
+                return null;
+            }
+        });
+        new Robot().waitForIdle();
+    }
+
+    /** The selected row and column, the column being edited (-1 for none) and the row's value in a column. */
+    private static String state(final AimsJTable table, final int column) throws Exception {
+        return onEdt(new Callable<String>() {
+            public String call() {
+                int row = table.getSelectedRow();
+                return row + " " + table.getColumnModel().getSelectionModel().getMinSelectionIndex() + " "
+                        + table.getEditingColumn() + " " + table.getValueAt(row, column);
+            }
+        });
+    }
+
+    private static void press(int... keys) {
+        Robot robot;
+        try {
+            robot = new Robot();
+        } catch (java.awt.AWTException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int key : keys) {
+            robot.keyPress(key);
+            robot.keyRelease(key);
+            robot.waitForIdle();
+        }
+    }
+
+    @Test
+    public void enterStopsOnAComboColumnAndCommitsIt() throws Exception {
+        AimsJTable table = shown(new SelectionInList(Arrays.asList("a", "b", "c")), "Site", "Species", "Count");
+        AimsCustomBinders.bindComboBox(table, 1, new SelectionInList(Arrays.asList("Acropora", "Porites")), true);
+        for (int i = 0; i < 12; i++) {
+            select(table, 0, 0);
+            press(KeyEvent.VK_ENTER); // the combo box opens, and the same Enter does not close it
+            assertEquals("try " + i, "0 1 1 Acropora", state(table, 1));
+            press(KeyEvent.VK_ENTER);
+            assertEquals("try " + i, "0 2 -1 Acropora", state(table, 1));
+        }
+        select(table, 1, 1);
+        press(KeyEvent.VK_DOWN, KeyEvent.VK_DOWN, KeyEvent.VK_ENTER); // chosen in the popup
+        assertEquals("1 2 -1 Porites", state(table, 1));
+
+        table.toggleTextField();
+        select(table, 2, 1);
+        ((JTextField) table.getEditorComponent()).setText("Favia");
+        press(KeyEvent.VK_ENTER);
+        assertEquals("2 1 -1 Favia", state(table, 1));
+    }
+
+    @Test
+    public void enterInComboColumnsCommitsTypedTextAndReachesTheNavigator() throws Exception {
+        SelectionInList rows = new SelectionInList(Arrays.asList("a", "b", "c"));
+        AimsJTable table = shown(rows, "Site", "Species", "Genus");
+        JComboBox editable = new JComboBox(new String[] {"Acropora", "Porites"});
+        editable.setEditable(true);
+        table.setColumnComboTextFieldBox(1, editable, new JTextField());
+        table.setColumnComboBox(2, new JComboBox(new String[] {"Acropora", "Porites"}));
+
+        select(table, 0, 1);
+        editable.getEditor().setItem("Goniopora");
+        press(KeyEvent.VK_ENTER);
+        assertEquals("0 1 -1 Goniopora", state(table, 1));
+
+        select(table, 0, 2);
+        press(KeyEvent.VK_ENTER); // on the last column Enter moves to the next row
+        assertEquals(1, rows.getSelectionIndex());
     }
 }
