@@ -4,6 +4,7 @@ import aims.app.generic.GlobalParamaters;
 import aims.app.generic.db.DatabaseConnectionParams;
 import aims.app.generic.db.ServerHibernate;
 import aims.app.generic.dbgui.DatabaseGuiList;
+import aims.app.generic.gui.AimsSwingExceptionHandler;
 import aims.app.generic.gui.ImprovedAbstractApp;
 
 import com.jgoodies.binding.adapter.AbstractTableAdapter;
@@ -72,6 +73,15 @@ public class BenthosApp extends ImprovedAbstractApp {
         params.setDb(ServerHibernate.XE);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
+                // Errors that reach the event thread show in the library's error dialog.
+                Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                    public void uncaughtException(Thread thread, Throwable thrown) {
+                        try {
+                            new AimsSwingExceptionHandler().handle(thrown);
+                        } catch (Throwable ignored) {
+                        }
+                    }
+                });
                 new BenthosApp(listType);
             }
         });

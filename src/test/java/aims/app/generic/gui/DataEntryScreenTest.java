@@ -182,6 +182,20 @@ public class DataEntryScreenTest {
 
         onEdt(new Callable<Object>() {
             public Object call() {
+                table.requestFocus();
+                table.changeSelection(0, 2, false, false);
+                return null;
+            }
+        });
+        asked = OptionPanes.answer("OK");
+        for (int key : new int[] {KeyEvent.VK_A, KeyEvent.VK_B, KeyEvent.VK_C, KeyEvent.VK_ENTER}) {
+            robot.keyPress(key);
+            robot.keyRelease(key);
+        }
+        assertEquals("For input string: \"abc\"", asked.get()); // the error reaches the dialog
+
+        onEdt(new Callable<Object>() {
+            public Object call() {
                 app.getBasicDataEntryForm().getBtnPrint().doClick();
                 return null;
             }
