@@ -249,13 +249,8 @@ public class TableEditingTest {
         });
     }
 
-    private static void press(int... keys) {
-        Robot robot;
-        try {
-            robot = new Robot();
-        } catch (java.awt.AWTException e) {
-            throw new IllegalStateException(e);
-        }
+    private static void press(int... keys) throws Exception {
+        Robot robot = new Robot();
         for (int key : keys) {
             robot.keyPress(key);
             robot.keyRelease(key);
