@@ -65,6 +65,7 @@ public class GlobalParamaters {
 	public static void setDATABASE_CONNECTION_PARAMS(
 			DatabaseConnectionParams params) {
 			DATABASE_CONNECTION_PARAMS = params;
+			DATABASE_OPERATIONS = null;
 	}
 
 	/**

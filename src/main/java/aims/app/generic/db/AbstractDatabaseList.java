@@ -79,7 +79,7 @@ public abstract class AbstractDatabaseList implements DatabaseList{
 
 	public int addObject(int cur, Object obj) {
 		list.add(cur, obj);
-		int index = list.indexOf(obj);
+		int index = cur;
 		setStatus(index,2);
 		return index;
 	}
@@ -87,7 +87,7 @@ public abstract class AbstractDatabaseList implements DatabaseList{
 
 	public int addObject(Object obj) {
 		list.add(obj);
-		int index = list.indexOf(obj);
+		int index = list.size() - 1;
 		setStatus(index,2);
 		return index;
 	}
@@ -121,8 +121,12 @@ public abstract class AbstractDatabaseList implements DatabaseList{
 				d = new XMLDecoder(
 			               new BufferedInputStream(
 			               new FileInputStream(fileName + ".xml")));
-			       Object temp = d.readObject();
-			    d.close();
+			Object temp;
+			try {
+				temp = d.readObject();
+			} finally {
+				d.close();
+			}
 			    list = (List)temp;
 			} catch (FileNotFoundException e) {
 			}

@@ -62,8 +62,8 @@ public abstract class AbstractTieredList extends AbstractDatabaseList{
 					getDatabaseOperations().delete(getBusinessModel(i));
 				}
 			}
-			list.clear();
 			getDatabaseOperations().commit();
+			list.clear();
 		} catch (Exception e) {
 			getDatabaseOperations().rollback();
 			LoggerFactory.LogSevereException(e);
@@ -81,6 +81,7 @@ public abstract class AbstractTieredList extends AbstractDatabaseList{
 			getDatabaseOperations().rollback(); 
 
 			LoggerFactory.LogSevereException(e);
+			throw new RuntimeException(e.getMessage());
 		}
 		return ret;
 	}
@@ -114,7 +115,7 @@ public abstract class AbstractTieredList extends AbstractDatabaseList{
 				try {
 					mdl = (AimsModelI)list.get(cur);
 					mdl.beforeSave();
-				} catch (Exception e) {
+				} catch (ClassCastException e) {
 					LoggerFactory.LogWarning("Not an AimsModel. May have trouble with one-to-many's");
 					//not an AimsModel. Maybe a primitive
 				}

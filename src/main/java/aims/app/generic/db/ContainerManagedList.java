@@ -16,6 +16,7 @@ public class ContainerManagedList extends AbstractDatabaseList{
 		try {
 			context = new InitialContext();
 			databaseOperations = (EJBDatabaseOperationsI)context.lookup("EJBDatabaseOperations/remote");
+			context.close();
 		} catch (NamingException e) {
 			LoggerFactory.LogSevereException(e);  
 			throw new RuntimeException(e);

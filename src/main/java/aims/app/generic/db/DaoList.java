@@ -26,7 +26,12 @@ public class DaoList extends AbstractDatabaseList{
 
 	public int saveThis(int cur, AimsDao dao) {
 		try {
-			dao.update(list.get(cur));
+			if (getStatus(cur) == 2) { //not in the database yet
+				dao.insert(list.get(cur));
+			} else {
+				dao.update(list.get(cur));
+			}
+			setStatus(cur, 0);
 		} catch (Exception e) {
 			LoggerFactory.LogSevereException(e);  
 			throw new RuntimeException(e.getMessage());

@@ -49,7 +49,7 @@ public class DbGuiEJBServer
                 Properties properties = new Properties();
 
                 properties.put("java.naming.factory.initial", "org.jnp.interfaces.NamingContextFactory");
-                properties.put("java.naming.factory.url.pkgs", "=org.jboss.naming:org.jnp.interfaces");
+                properties.put("java.naming.factory.url.pkgs", "org.jboss.naming:org.jnp.interfaces");
                 properties.put("java.naming.provider.url", url);
 
                 LoggerFactory.getInstance().getLogger().info("properties set ");

@@ -172,31 +172,49 @@ public class HibernateDatabaseOperations implements DatabaseOperations
     }
 
     /**
-     * Runs the query in its own transaction and closes the session afterwards.
+     * Runs the query in its own transaction and closes the session afterwards, rolling back when
+     * the query fails.
      */
     public Object loadByQueryImmediate(String sql, Object params)
     {
         startTransaction();
-        Object o = loadByQuery(sql, params);
-        commit();
-        return o;
-
+        try {
+            Object o = loadByQuery(sql, params);
+            commit();
+            return o;
+        }
+        finally {
+            if (session.isOpen())
+                rollback();
+        }
     }
 
 
     public Object loadByNamedQueryImmediate(String sql, Object params)
     {
         startTransaction();
-        Object o = loadByNamedQuery(sql, params);
-        commit();
-        return o;
+        try {
+            Object o = loadByNamedQuery(sql, params);
+            commit();
+            return o;
+        }
+        finally {
+            if (session.isOpen())
+                rollback();
+        }
     }
 
     public void loadImmediate(Object o, Serializable primaryKey)
     {
         startTransaction();
-        load(o, primaryKey);
-        commit();
+        try {
+            load(o, primaryKey);
+            commit();
+        }
+        finally {
+            if (session.isOpen())
+                rollback();
+        }
     }
 
     @Override
@@ -320,9 +338,15 @@ public class HibernateDatabaseOperations implements DatabaseOperations
     public int execSQLImmediate(String sql, Object params)
     {
         startTransaction();
-        int i = execSQL(sql, params);
-        commit();
-        return i;
+        try {
+            int i = execSQL(sql, params);
+            commit();
+            return i;
+        }
+        finally {
+            if (session.isOpen())
+                rollback();
+        }
     }
 
     public void clear()
@@ -349,15 +373,27 @@ public class HibernateDatabaseOperations implements DatabaseOperations
     public int execNativeSQLImmediate(String sql, Object params)
     {
         startTransaction();
-        int i = execNativeSQL(sql, params);
-        commit();
-        return i;
+        try {
+            int i = execNativeSQL(sql, params);
+            commit();
+            return i;
+        }
+        finally {
+            if (session.isOpen())
+                rollback();
+        }
     }
 
     public void insertOrUpdateImmediate(Object o)
     {
         startTransaction();
-        insertOrUpdate(o);
-        commit();
+        try {
+            insertOrUpdate(o);
+            commit();
+        }
+        finally {
+            if (session.isOpen())
+                rollback();
+        }
     }
 }

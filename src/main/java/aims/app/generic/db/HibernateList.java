@@ -117,7 +117,7 @@ public class HibernateList extends AbstractDatabaseList
                     m = (AimsModelI)list.get(cur);
                     m.beforeSave();
                 }
-                catch (Exception e) {
+                catch (ClassCastException e) {
                     LoggerFactory.LogWarning("Not an AimsModel. May have trouble with one-to-many's");
                 }
                 try {
@@ -151,7 +151,7 @@ public class HibernateList extends AbstractDatabaseList
                 catch (TransactionException e) {
                     if (m != null) m.saveFailed();
                     LoggerFactory.LogSevereException(e);
-                    throw new RuntimeException(e.getCause().getMessage());
+                    throw new RuntimeException((e.getCause() != null ? e.getCause() : e).getMessage());
                 }
                 finally
                 {
@@ -190,7 +190,7 @@ public class HibernateList extends AbstractDatabaseList
     }
 
     /**
-     * Deletes all stored rows in one transaction and clears the list before committing.
+     * Deletes all stored rows in one transaction and clears the list once it is committed.
      */
     @Override
     public void deleteAll(AimsDao dao)
@@ -204,8 +204,8 @@ public class HibernateList extends AbstractDatabaseList
                     session.delete(list.get(i));
                 }
             }
-            list.clear();
             session.getTransaction().commit();
+            list.clear();
         }
         catch (JDBCException e) {
             LoggerFactory.LogSevereException(e);
@@ -238,7 +238,9 @@ public class HibernateList extends AbstractDatabaseList
             session.getTransaction().commit();
         }
         catch (HibernateException e) {
+            session.getTransaction().rollback();
             LoggerFactory.LogSevereException(e);
+            throw new RuntimeException(e.getMessage());
         }
         finally {
             session.close();

@@ -62,7 +62,7 @@ public class JPADatabaseOperations implements DatabaseOperations {
       }
       LoggerFactory.LogSevereException(e);
       // Any PersistenceException reaching here is rethrown as a plain RuntimeException carrying
-      // only the cause's message, after the transaction has been rolled back.
+      // only the cause's message (or its own), after the transaction has been rolled back.
       throw getShortException(e);
     }
     finally {
@@ -73,11 +73,11 @@ public class JPADatabaseOperations implements DatabaseOperations {
   }
 
   /**
-   * Keeps only the cause's message; the original exception and its stack are dropped from what the
-   * caller sees.
+   * Keeps only the cause's message, or the exception's own when it has no cause; the original
+   * exception and its stack are dropped from what the caller sees.
    */
   public static RuntimeException getShortException(RuntimeException e) {
-    return new RuntimeException(e.getCause().getMessage());
+    return new RuntimeException((e.getCause() != null ? e.getCause() : e).getMessage());
   }
 
   public void rollback() {
@@ -127,12 +127,18 @@ public class JPADatabaseOperations implements DatabaseOperations {
 
   /**
    * The "Immediate" variants wrap one operation in its own begin/commit, so they cannot be called
-   * while a transaction is already active on this EntityManager.
+   * while a transaction is already active on this EntityManager; a failed operation is rolled back.
    */
   public void loadImmediate(Object o, Serializable PK) {
     startTransaction();
-    load(o, PK);
-    commit();
+    try {
+      load(o, PK);
+      commit();
+    }
+    finally {
+      if (getEm().getTransaction().isActive())
+        rollback();
+    }
   }
 
   /**
@@ -226,33 +232,57 @@ public class JPADatabaseOperations implements DatabaseOperations {
 
   public Object loadByQueryImmediate(String sql, Object params) {
     startTransaction();
-    Object o = loadByQuery(sql, params);
-    commit();
-    return o;
+    try {
+      Object o = loadByQuery(sql, params);
+      commit();
+      return o;
+    }
+    finally {
+      if (getEm().getTransaction().isActive())
+        rollback();
+    }
   }
 
 
   public Object loadByNamedQueryImmediate(String sql, Object params) {
     startTransaction();
-    Object o = loadByNamedQuery(sql, params);
-    commit();
-    return o;
+    try {
+      Object o = loadByNamedQuery(sql, params);
+      commit();
+      return o;
+    }
+    finally {
+      if (getEm().getTransaction().isActive())
+        rollback();
+    }
   }
 
 
   public List loadListByQueryImmediate(String sql, Object params, int maxRows) {
     startTransaction();
-    List l = loadListByQuery(sql, params, maxRows);
-    commit();
-    return l;
+    try {
+      List l = loadListByQuery(sql, params, maxRows);
+      commit();
+      return l;
+    }
+    finally {
+      if (getEm().getTransaction().isActive())
+        rollback();
+    }
   }
 
   public Object loadListByNamedQueryImmediate(String sql, Class c,
                                               Object params, int maxRows) {
     startTransaction();
-    Object o = loadListByNamedQuery(sql, c, params, maxRows);
-    commit();
-    return o;
+    try {
+      Object o = loadListByNamedQuery(sql, c, params, maxRows);
+      commit();
+      return o;
+    }
+    finally {
+      if (getEm().getTransaction().isActive())
+        rollback();
+    }
   }
 
   public void update(Object o) {
@@ -261,20 +291,38 @@ public class JPADatabaseOperations implements DatabaseOperations {
 
   public void insertImmediate(Object o) {
     startTransaction();
-    insert(o);
-    commit();
+    try {
+      insert(o);
+      commit();
+    }
+    finally {
+      if (getEm().getTransaction().isActive())
+        rollback();
+    }
   }
 
   public void insertOrUpdateImmediate(Object o) {
     startTransaction();
-    insertOrUpdate(o);
-    commit();
+    try {
+      insertOrUpdate(o);
+      commit();
+    }
+    finally {
+      if (getEm().getTransaction().isActive())
+        rollback();
+    }
   }
 
   public void updateImmediate(Object o) {
     startTransaction();
-    update(o);
-    commit();
+    try {
+      update(o);
+      commit();
+    }
+    finally {
+      if (getEm().getTransaction().isActive())
+        rollback();
+    }
   }
 
   public int execSQL(String sql, Object params) {
@@ -291,16 +339,28 @@ public class JPADatabaseOperations implements DatabaseOperations {
 
   public int execNativeSQLImmediate(String sql, Object params) {
     startTransaction();
-    int i = execNativeSQL(sql, params);
-    commit();
-    return i;
+    try {
+      int i = execNativeSQL(sql, params);
+      commit();
+      return i;
+    }
+    finally {
+      if (getEm().getTransaction().isActive())
+        rollback();
+    }
   }
 
   public int execSQLImmediate(String sql, Object params) {
     startTransaction();
-    int i = execSQL(sql, params);
-    commit();
-    return i;
+    try {
+      int i = execSQL(sql, params);
+      commit();
+      return i;
+    }
+    finally {
+      if (getEm().getTransaction().isActive())
+        rollback();
+    }
   }
 
   public void clear() {

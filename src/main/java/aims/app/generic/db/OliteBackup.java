@@ -20,7 +20,7 @@ public class OliteBackup {
   /**
    * Age limit in milliseconds for deleting backup folders.
    */
-  public static final long DELETE_AGE = 889032704L;
+  public static final long DELETE_AGE = 60L * 24 * 60 * 60 * 1000; // 60 days
 
   private boolean doBackup(DatabaseConnectionParams params, String qualifier) {
     String backupDir = params.getBackupDrive()+BACKUP_DIR;

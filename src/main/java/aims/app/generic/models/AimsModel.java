@@ -79,8 +79,8 @@ public abstract class AimsModel extends Model implements AimsModelI {
             Iterator j=l.iterator();
             while (j.hasNext()) {
                 AimsModel m=(AimsModel)j.next();
-                // Throws NullPointerException for a child whose primary key is null.
-                if (m.getPrimaryKey().equals(0)) {
+                // A child whose key is null has no key to reset and is passed over.
+                if (m.getPrimaryKey() != null && m.getPrimaryKey().equals(0)) {
                     newOneToManyRecords.add(m);
                 }
             }

@@ -2,6 +2,7 @@ package aims.app.generic.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import aims.app.generic.GlobalParamaters;
 import aims.app.generic.dbgui.DatabaseGuiList;
@@ -57,6 +58,13 @@ public class DatabaseOperationsTest {
         b.setSpecies("Acropora");
         ops.insertImmediate(b);
 
+        if (!hibernate) {
+            try {
+                ops.loadByQueryImmediate("select o from Benthos o where o.site = :site", new SiteParam("nowhere"));
+                fail("no row is found");
+            } catch (RuntimeException expected) { // and the next call begins afresh
+            }
+        }
         Benthos found = (Benthos) ops.loadByQueryImmediate("select o from Benthos o where o.site = :site", bySite);
         assertEquals("Acropora", found.getSpecies());
         Object named = ops.loadByNamedQueryImmediate(hibernate ? "benthosBySite"

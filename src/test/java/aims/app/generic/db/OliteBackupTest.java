@@ -38,7 +38,10 @@ public class OliteBackupTest {
         File backups = new File(root, "C:/OLTE_BACKUP");
         File old = new File(backups, "old");
         old.mkdirs();
-        old.setLastModified(System.currentTimeMillis() - 20L * 24 * 3600 * 1000);
+        old.setLastModified(System.currentTimeMillis() - 61L * 24 * 3600 * 1000);
+        File recent = new File(backups, "recent");
+        recent.mkdirs();
+        recent.setLastModified(System.currentTimeMillis() - 20L * 24 * 3600 * 1000);
 
         ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
                 System.getProperty("java.class.path"), OliteBackup.class.getName());
@@ -47,6 +50,7 @@ public class OliteBackupTest {
         assertEquals(0, pb.start().waitFor());
 
         assertFalse(old.exists());
+        assertTrue(recent.delete()); // kept for sixty days
         File[] made = backups.listFiles();
         assertEquals(1, made.length);
         assertTrue(made[0].getName().matches("Set same as msync\\d{14}"));

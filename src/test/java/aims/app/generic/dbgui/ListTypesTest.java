@@ -2,6 +2,7 @@ package aims.app.generic.dbgui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import aims.app.generic.GlobalParamaters;
 import aims.app.generic.db.AimsDao;
@@ -135,6 +136,11 @@ public class ListTypesTest {
         assertEquals(1, list.getCount());
 
         if (!isDao()) {
+            try {
+                list.getDatabaseList().batchUpdate("update Benthos set nosuch = 5 where site = :site", new SiteParam(site));
+                fail("a bad statement updates nothing");
+            } catch (RuntimeException expected) {
+            }
             assertEquals(1, list.getDatabaseList().batchUpdate(
                     "update Benthos set abundance = 5 where site = :site", new SiteParam(site)));
             BenthosList fresh = new BenthosList(type, DatabaseGuiList.GUI_SWING);

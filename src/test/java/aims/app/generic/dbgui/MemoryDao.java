@@ -21,13 +21,17 @@ public class MemoryDao implements AimsDao {
     }
 
     public void insert(Object obj) {
-        update(obj);
-    }
-
-    public void update(Object obj) {
         Benthos b = (Benthos) obj;
         b.generateUUIDPrimaryKey();
         stored.put(b.getId(), b);
+    }
+
+    /** As an SQL update, it changes only a stored record. */
+    public void update(Object obj) {
+        Benthos b = (Benthos) obj;
+        if (stored.containsKey(b.getId())) {
+            stored.put(b.getId(), b);
+        }
     }
 
     public void remove(Object obj) {

@@ -77,6 +77,7 @@ public class ModelRulesTest {
         };
         s.children.add(stored);
         s.children.add(unsaved);
+        s.children.add(new Benthos()); // no key yet
         s.beforeSave();
         String key = s.getId();
         assertTrue(key.matches("[0-9a-f-]{36}"));
