@@ -358,8 +358,8 @@ public class AimsJTable extends JTable {
 			int columnIndex = AimsJTable.this.getColumnModel()
 					.getSelectedColumns()[0];
 			if (AimsJTable.this.comboBoxColumns.contains(columnIndex)) {
-				// Uses the active editor, which is null unless a cell is being edited.
-				ComboBoxCellEditor ce = (ComboBoxCellEditor) getCellEditor();
+				// Uses the column's editor, which is also the active one while a cell is being edited.
+				ComboBoxCellEditor ce = (ComboBoxCellEditor) getColumnModel().getColumn(columnIndex).getCellEditor();
 				ce.toggleTextField();
 			}
 		}

@@ -49,7 +49,7 @@ public class GpsInterface
 		String applicationName;
 		try
 		{
-			applicationName = System.getProperty("ApplicationName");
+			applicationName = System.getProperty("ApplicationName", "Reefmon Java Interface");
 		}
 		catch (Exception e)
 		{
@@ -82,10 +82,11 @@ public class GpsInterface
 		{
 		}
 
-		// A null description means no device replied in time, so construction fails rather than
-		// returning an unusable interface.
+		// A null description means no device replied in time, so the port is closed and
+		// construction fails rather than returning an unusable interface.
 		if (gps.getDescription() == null)
 		{
+			shutdown();
 			throw new GpsNotFoundException();
 		}
 		else

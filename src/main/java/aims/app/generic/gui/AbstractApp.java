@@ -9,6 +9,7 @@ import java.awt.HeadlessException;
 import java.awt.event.WindowEvent;
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -227,7 +228,20 @@ public abstract class AbstractApp extends JFrame
 		@Override
 		protected void done()
 		{
-			afterOpenDB();
+			try
+			{
+				get();
+				afterOpenDB();
+			}
+			catch (ExecutionException e)
+			{
+				// openDB failed on the worker thread: its error is shown and afterOpenDB is not run.
+				AimsSwingErrorHandler.ErrorMessage(e.getCause(), AbstractApp.this);
+			}
+			catch (InterruptedException e)
+			{
+				AimsSwingErrorHandler.ErrorMessage(e, AbstractApp.this);
+			}
 			GlobalParamaters.getPleaseWait().hide();
 		}
 	}

@@ -36,6 +36,7 @@ public class JadeImagePanel
 
   public static void main(String[] args) {
     JadeImagePanel j = new JadeImagePanel();
+    j.init();
     try {
       j.setImageName("c:\\aptas\\extras\\gannetS1S2 107.jpg");
     }

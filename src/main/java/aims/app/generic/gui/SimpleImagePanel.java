@@ -19,6 +19,8 @@ import org.jdesktop.swingx.util.SwingWorker;
 public class SimpleImagePanel extends JPanel {
 
     private Image image=null;
+    private final Object loading=new Object();
+    private volatile OpenFile latestOpenFile;
     public void paint(Graphics g)
     {
         super.paint(g);
@@ -74,6 +76,7 @@ public class SimpleImagePanel extends JPanel {
      */
     public void setImageNameInBackground(String fileName) {
         OpenFile openFile=new OpenFile(fileName);
+        latestOpenFile=openFile;
         openFile.execute();
     }        
     
@@ -85,7 +88,11 @@ public class SimpleImagePanel extends JPanel {
         }
         
         protected Object doInBackground() throws Exception {
-            loadImageName(fileName);
+            // One load at a time, and none once a later one is asked for, so an older load that
+            // ends last cannot replace the newer image.
+            synchronized (loading) {
+                if (latestOpenFile==this) loadImageName(fileName);
+            }
             return null;
         }
         

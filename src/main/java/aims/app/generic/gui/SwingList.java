@@ -43,10 +43,10 @@ public class SwingList implements GuiList {
         AimsSwingErrorHandler.ErrorMessage(e,parent);
     }
     /**
-     * Fires the add event at the old size, so call this after the element is already in the list.
+     * Fires the add event at the last index, so call this after the element is already in the list.
      */
     public void addRecord() {
-        int size=list.size();
+        int size=list.size()-1;
         selectionInList.fireIntervalAdded(size,size);
     }
     public void addRecord(int i) {

@@ -31,7 +31,7 @@ public class ExifToolWrapperGreg extends ExifToolWrapper {
 
     /**
      * Writes every tag in one exiftool run over all images, replacing the originals in place, and
-     * returns the tool's standard output joined with newlines.
+     * returns the tool's output, errors included, joined with newlines.
      */
     public String setTagsToFiles(Collection<File> images, Map<String, String> tags){
         StringBuffer strbuf = new StringBuffer();
@@ -55,11 +55,10 @@ public class ExifToolWrapperGreg extends ExifToolWrapper {
         for (File image : images)
             command.add(image.getAbsolutePath());
         try {
-            Runtime runtime = Runtime.getRuntime();
             LoggerFactory.LogInfo(command.toString());
-            // Each argument is its own array element, so paths with spaces need no quoting. Only
-            // standard output is read; standard error is never drained.
-            Process p = runtime.exec(command.toArray(new String[]{}));
+            // Each argument is its own list element, so paths with spaces need no quoting. Error
+            // text is merged into standard output, so a full error pipe cannot stall the tool.
+            Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
 
             BufferedReader br = new BufferedReader(new InputStreamReader(
                     new BufferedInputStream(p.getInputStream())));
@@ -68,6 +67,7 @@ public class ExifToolWrapperGreg extends ExifToolWrapper {
                 LoggerFactory.LogInfo(line);
                 strbuf.append(line).append("\n");
             }
+            br.close();
 
 
         } catch (IOException ioe) {
@@ -165,6 +165,7 @@ public class ExifToolWrapperGreg extends ExifToolWrapper {
                     }
                 }
             }
+            br.close();
 
         } catch (IOException ioe) {
             org.homeunix.thecave.moss.util.Log

@@ -2,8 +2,17 @@ package aims.app.generic.dbgui;
 
 import static org.junit.Assert.assertEquals;
 
+import aims.app.generic.gui.SwingList;
+
 import example.Benthos;
 import example.BenthosList;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import org.junit.Test;
 
@@ -36,6 +45,27 @@ public class NoDatabaseListTest {
         assertEquals("Lizard", BenthosList.benthos(read.getCurrent()).getSite());
         read.delete();
         assertEquals(1, read.getCount());
+    }
+
+    @Test
+    public void anAddedRowIsAnnouncedAtItsIndex() {
+        BenthosList list = new BenthosList(DatabaseGuiList.DATABASE_NONE, DatabaseGuiList.GUI_SWING);
+        list.open();
+        final List<Integer> added = new ArrayList<Integer>();
+        ((SwingList) list.getGuiList()).getSelectionInList().addListDataListener(new ListDataListener() {
+            public void intervalAdded(ListDataEvent e) {
+                added.add(e.getIndex0());
+            }
+
+            public void intervalRemoved(ListDataEvent e) {
+            }
+
+            public void contentsChanged(ListDataEvent e) {
+            }
+        });
+        list.add();
+        list.add();
+        assertEquals(Arrays.asList(0, 1), added);
     }
 
     @Test

@@ -81,7 +81,8 @@ public class TableEditingTest {
         table.stopEdits(); // commits what was typed
         assertEquals("Porites", table.getValueAt(0, 1));
 
-        table.changeSelection(1, 1, false, false);
+        table.setAutoDropDown(false);
+        table.changeSelection(1, 1, false, false); // space with no cell being edited
         table.getActionMap().get("SPACE").actionPerformed(new ActionEvent(table, 0, "SPACE"));
         table.editCellAt(1, 1);
         assertTrue(table.getEditorComponent() instanceof JTextField);

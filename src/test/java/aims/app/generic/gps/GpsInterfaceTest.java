@@ -98,10 +98,12 @@ public class GpsInterfaceTest {
             throw new AssertionError("opened a port that does not exist");
         } catch (NoSuchPortException expected) {
         }
-        try {
-            new GpsInterface(new File(dir, "ttySilent").getPath(), new Listener());
-            throw new AssertionError("found a device that is silent");
-        } catch (GpsNotFoundException expected) {
+        for (int i = 0; i < 2; i++) { // the port is free again for the second try
+            try {
+                new GpsInterface(new File(dir, "ttySilent").getPath(), new Listener());
+                throw new AssertionError("found a device that is silent");
+            } catch (GpsNotFoundException expected) {
+            }
         }
     }
 }

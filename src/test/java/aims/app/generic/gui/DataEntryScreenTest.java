@@ -111,6 +111,31 @@ public class DataEntryScreenTest {
     }
 
     @Test
+    public void aFailedOpenIsShownAndNotFollowedUp() throws Exception {
+        final boolean[] followed = {false};
+        FutureTask<String> asked = OptionPanes.answer("OK");
+        AbstractApp failing = onEdt(new Callable<AbstractApp>() {
+            public AbstractApp call() {
+                AbstractApp failing = new AbstractApp(null) {
+                    protected void openDB() {
+                        throw new IllegalStateException("The database cannot be reached");
+                    }
+
+                    protected void afterOpenDB() {
+                        followed[0] = true;
+                    }
+                };
+                failing.openDBInNewThread();
+                return failing;
+            }
+        });
+        assertEquals("The database cannot be reached", asked.get());
+        assertFalse(followed[0]);
+        failing.dispose();
+        GlobalParamaters.setTopWindow(null);
+    }
+
+    @Test
     public void aPersonEntersAndEditsRecords() throws Exception {
         BenthosApp.main(new String[0]);
         waitFor(new Callable<Boolean>() {

@@ -11,6 +11,7 @@ import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.image.RenderedImage;
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -79,6 +80,23 @@ public class ImagePanelsTest {
                 return background.getImage() != null;
             }
         });
+
+        File slow = new File("slow.jpg").getAbsoluteFile(); // a pipe: its load waits for a writer
+        slow.delete();
+        assertEquals(0, new ProcessBuilder("mkfifo", slow.getPath()).start().waitFor());
+        final SimpleImagePanel twice = new SimpleImagePanel();
+        twice.setImageNameInBackground(slow.getPath());
+        twice.setImageNameInBackground(image.getPath());
+        Thread.sleep(1000);
+        new RandomAccessFile(slow, "rw").close(); // the older load ends, last
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return twice.getImage() != null;
+            }
+        });
+        Thread.sleep(500);
+        assertNotNull(twice.getImage());
+        slow.delete();
 
         LabelledImagePanel labelled = new LabelledImagePanel();
         labelled.setImageNameInBackground(image.getPath());

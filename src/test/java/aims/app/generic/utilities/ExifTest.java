@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +52,23 @@ public class ExifTest {
         assertEquals("S", read.get(ExifUtilsI.TAG_LAT_DIR));
         assertEquals("S", ExifUtilsETool.getInstance().getTagsFromFiles(Arrays.asList(photo),
                 ExifUtilsETool.getInstance().getTagNames()).get(photo).get(ExifUtilsI.TAG_LAT_DIR));
+    }
+
+    @Test(timeout = 60000)
+    public void manyProblemFilesInOneWrite() throws Exception {
+        File dir = Files.createTempDirectory("exif").toFile();
+        List<File> files = new ArrayList<File>(Arrays.asList(photo("good.jpg")));
+        char[] name = new char[200];
+        Arrays.fill(name, 'x');
+        for (int i = 0; i < 400; i++) { // each gives a line of error text
+            File f = new File(dir, new String(name) + i + ".jpg");
+            Files.write(f.toPath(), "not a photo".getBytes());
+            files.add(f);
+        }
+        ExifUtilsETool.getInstance().setTagsToFiles(files, Collections.singletonMap(ExifUtilsI.TAG_LOCATION, "Cairns"));
+        assertEquals("Cairns", ExifUtilsETool.getInstance().getTagsFromFile(files.get(0),
+                ExifUtilsETool.getInstance().getTagNames()).get(ExifUtilsI.TAG_LOCATION));
+        Utils.deleteDirectory(dir);
     }
 
     @Test
