@@ -46,8 +46,8 @@ public class SwingList implements GuiList {
      * Fires the add event at the last index, so call this after the element is already in the list.
      */
     public void addRecord() {
-        int size=list.size()-1;
-        selectionInList.fireIntervalAdded(size,size);
+        int size=list.size();
+        selectionInList.fireIntervalAdded(size-1,size-1);
     }
     public void addRecord(int i) {
         selectionInList.fireIntervalAdded(i,i);        
