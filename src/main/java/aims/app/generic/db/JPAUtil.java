@@ -22,9 +22,12 @@ public class JPAUtil {
     Map prop = new HashMap(params.getProp());
     if (ourInstance == null)
       ourInstance = new JPAUtil(params, prop);
-    // A change of location replaces the instance without closing the previous factory.
-    if (!params.getDatabaseLocation().equals(ourInstance.databaseLocation))
+    // A change of location replaces the instance and closes the factory it had built.
+    if (!params.getDatabaseLocation().equals(ourInstance.databaseLocation)) {
+      if (ourInstance.databaseLocation != null && ourInstance.entityManager != null)
+        ourInstance.entityManager.close();
       ourInstance = new JPAUtil(params, prop);
+    }
     return ourInstance;
   }
 

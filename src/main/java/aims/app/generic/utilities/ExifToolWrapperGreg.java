@@ -73,6 +73,7 @@ public class ExifToolWrapperGreg extends ExifToolWrapper {
         } catch (IOException ioe) {
             org.homeunix.thecave.moss.util.Log
                     .error(ioe);
+            throw new RuntimeException(ioe);
         }
         return strbuf.toString();
     }
@@ -170,6 +171,7 @@ public class ExifToolWrapperGreg extends ExifToolWrapper {
         } catch (IOException ioe) {
             org.homeunix.thecave.moss.util.Log
                     .error(ioe);
+            throw new RuntimeException(ioe);
         }
         return fileToTagValues;
     }
