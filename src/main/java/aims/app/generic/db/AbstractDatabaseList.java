@@ -23,14 +23,14 @@ public abstract class AbstractDatabaseList implements DatabaseList{
 		try {
 			mdl = (AimsModelI)list.get(cur);
 		} catch (Exception e) {
-			return 3;  //not an AimsModel. Maybe Primitive
+			return AimsModelI.STATUS_UNSURE;  //not an AimsModel. Maybe Primitive
 		}
 
 		try {
 			return mdl.getStatus();
 		} catch (Exception e) {
 			LoggerFactory.LogSevereException(e); 
-			return 3; 
+			return AimsModelI.STATUS_UNSURE; 
 		}
 	}
 	
@@ -80,7 +80,7 @@ public abstract class AbstractDatabaseList implements DatabaseList{
 	public int addObject(int cur, Object obj) {
 		list.add(cur, obj);
 		int index = cur;
-		setStatus(index,2);
+		setStatus(index,AimsModelI.STATUS_NEW);
 		return index;
 	}
 
@@ -88,7 +88,7 @@ public abstract class AbstractDatabaseList implements DatabaseList{
 	public int addObject(Object obj) {
 		list.add(obj);
 		int index = list.size() - 1;
-		setStatus(index,2);
+		setStatus(index,AimsModelI.STATUS_NEW);
 		return index;
 	}
 	

@@ -32,12 +32,12 @@ public abstract class AbstractTieredList extends AbstractDatabaseList{
 		//to cancel an edit reload the object from the database
 		//to cancel an add just remove from list
 		int status = getStatus(cur);
-		if (status != 2){
+		if (status != AimsModelI.STATUS_NEW){
 			try {
 				getDatabaseOperations().startTransaction();
 				getDatabaseOperations().load(getBusinessModel(cur),getPresentationModel(cur).getPrimaryKey());
 				getDatabaseOperations().commit();
-				return 1;
+				return CANCEL_UPDATED_RECORD;
 			} catch (Exception e) {
 				LoggerFactory.LogSevereException(e); 
 				getDatabaseOperations().rollback(); 
@@ -46,7 +46,7 @@ public abstract class AbstractTieredList extends AbstractDatabaseList{
 		}
 
 		list.remove(cur);
-		return 0;
+		return CANCEL_REMOVED_RECORD;
 	}	
 
 
@@ -58,7 +58,7 @@ public abstract class AbstractTieredList extends AbstractDatabaseList{
 			getDatabaseOperations().startTransaction();
 			for (int i = 0; i < list.size(); i++) {
 				int status = getStatus(i);
-				if(status != 2){ //already in the database
+				if(status != AimsModelI.STATUS_NEW){ //already in the database
 					getDatabaseOperations().delete(getBusinessModel(i));
 				}
 			}
@@ -89,7 +89,7 @@ public abstract class AbstractTieredList extends AbstractDatabaseList{
 
 	public void deleteThis(int cur, AimsDao dao){
 		int status = getStatus(cur);
-		if (status != 2){
+		if (status != AimsModelI.STATUS_NEW){
 			try {
 				getDatabaseOperations().startTransaction();
 				getDatabaseOperations().delete(getBusinessModel(cur));
@@ -105,10 +105,10 @@ public abstract class AbstractTieredList extends AbstractDatabaseList{
 	}
 
 	public int saveThis(int cur, AimsDao dao){
-		int val = -1;
+		int val = DID_NOTHING;
 		if(!isEmpty()){	
 			int status = getStatus(cur);
-			if (status != 0){
+			if (status != AimsModelI.STATUS_CLEAN){
 
 				AimsModelI mdl = null;
 
@@ -124,25 +124,25 @@ public abstract class AbstractTieredList extends AbstractDatabaseList{
 					getDatabaseOperations().startTransaction();
 					System.out.println("status " + status);
 					switch(status){
-					case 1:
+					case AimsModelI.STATUS_DIRTY:
 						
 						getDatabaseOperations().update(getBusinessModel(cur));
-						val = 2;
+						val = SAVE_UPDATED_RECORD;
 						break;
-					case 2:
+					case AimsModelI.STATUS_NEW:
 						System.out.println(getBusinessModel(cur));
 						getDatabaseOperations().insert(getBusinessModel(cur));
-						val = 3;
+						val = SAVE_ADDED_RECORD;
 						break;
 	
-					case 3:
+					case AimsModelI.STATUS_UNSURE:
 						getDatabaseOperations().insertOrUpdate(getBusinessModel(cur)); 
-						val = -2;
+						val = RESULT_UNKNOWN;
 						break;
 					}
 					getDatabaseOperations().commit();
 					 //point it as unchanged
-					this.setStatus(cur,0);
+					this.setStatus(cur,AimsModelI.STATUS_CLEAN);
 
 				} catch (Exception e) {
 					LoggerFactory.LogSevereException(e); 

@@ -43,7 +43,7 @@ public class ContainerManagedList extends AbstractDatabaseList{
 
 	public int saveThis(int cur, AimsDao dao) {
 		getDatabaseOperations().insertOrUpdate(list.get(cur));
-		return -2;
+		return RESULT_UNKNOWN;
 	}
 
 	public void deleteThis(int cur, AimsDao dao)  {
@@ -52,7 +52,7 @@ public class ContainerManagedList extends AbstractDatabaseList{
 	}
 
 	public int cancelThis(int cur, AimsDao dao) {
-		return -1;
+		return DID_NOTHING;
 	}
 
 	public void deleteAll(AimsDao dao) {

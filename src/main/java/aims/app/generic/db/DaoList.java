@@ -1,6 +1,7 @@
 package aims.app.generic.db;
 
 import aims.app.generic.logger.LoggerFactory;
+import aims.app.generic.models.AimsModelI;
 
 public class DaoList extends AbstractDatabaseList{
 
@@ -26,18 +27,18 @@ public class DaoList extends AbstractDatabaseList{
 
 	public int saveThis(int cur, AimsDao dao) {
 		try {
-			if (getStatus(cur) == 2) { //not in the database yet
+			if (getStatus(cur) == AimsModelI.STATUS_NEW) { //not in the database yet
 				dao.insert(list.get(cur));
 			} else {
 				dao.update(list.get(cur));
 			}
-			setStatus(cur, 0);
+			setStatus(cur, AimsModelI.STATUS_CLEAN);
 		} catch (Exception e) {
 			LoggerFactory.LogSevereException(e);  
 			throw new RuntimeException(e.getMessage());
 		}
 
-		return -2;
+		return RESULT_UNKNOWN;
 	}
 
 	public void deleteThis(int cur, AimsDao dao) {
@@ -53,13 +54,13 @@ public class DaoList extends AbstractDatabaseList{
 	}
 	
 	public int cancelThis(int cur, AimsDao dao) {
-		return -1;
+		return DID_NOTHING;
 	}
 
 	public void deleteAll(AimsDao dao) {
 		try {
 			for (int i = 0; i < list.size(); i++) {
-				if (getStatus(i) != 2) { //already in the database
+				if (getStatus(i) != AimsModelI.STATUS_NEW) { //already in the database
 					dao.remove(list.get(i));
 				}
 			}

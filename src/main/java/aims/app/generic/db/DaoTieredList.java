@@ -1,6 +1,7 @@
 package aims.app.generic.db;
 
 import aims.app.generic.logger.LoggerFactory;
+import aims.app.generic.models.AimsModelI;
 import aims.app.generic.models.TieredPresentationModel;
 
 import java.util.List;
@@ -43,31 +44,31 @@ public class DaoTieredList extends AbstractTieredList {
 	}
 
 	public int saveThis(int cur, AimsDao dao) {
- 	int val = -1;
+ 	int val = DID_NOTHING;
 	if(!isEmpty()){	
 		int status = getStatus(cur);
 		System.out.println("status " + status);
-		if (status != 0){
+		if (status != AimsModelI.STATUS_CLEAN){
 			TieredPresentationModel pm = getPresentationModel(cur);
 			pm.beforeSave();
 			try {
 				switch(status){
-				case 1:
+				case AimsModelI.STATUS_DIRTY:
 					dao.update(pm.getBusinessModel());
-					val = 2;
+					val = SAVE_UPDATED_RECORD;
 					break;
-				case 2:
+				case AimsModelI.STATUS_NEW:
 					System.out.println(pm.getBusinessModel());
 					dao.insert(pm.getBusinessModel());
-					val = 3;
+					val = SAVE_ADDED_RECORD;
 					break;
 
-				case 3:
+				case AimsModelI.STATUS_UNSURE:
 					dao.update(pm.getBusinessModel());
-					val = -2;
+					val = RESULT_UNKNOWN;
 					break;
 				}
-				this.setStatus(cur,0);
+				this.setStatus(cur,AimsModelI.STATUS_CLEAN);
 
 		}catch (Exception e) {
 			LoggerFactory.LogSevereException(e); 
@@ -103,13 +104,13 @@ public class DaoTieredList extends AbstractTieredList {
 	}
 	
 	public int cancelThis(int cur, AimsDao dao) {
-		return -1;
+		return DID_NOTHING;
 	}
 
 	public void deleteAll(AimsDao dao) {
 		try {
 			for (int i = 0; i < list.size(); i++) {
-				if (getStatus(i) != 2) { //already in the database
+				if (getStatus(i) != AimsModelI.STATUS_NEW) { //already in the database
 					dao.remove(getBusinessModel(i));
 				}
 			}

@@ -3,8 +3,9 @@ package aims.app.generic.db;
 import java.util.List;
 
 /**
- * Contract for an in-memory list of records backed by a database, where each row carries a status
- * code from the constants below and save, cancel and delete act on the row at index cur.
+ * Contract for an in-memory list of records backed by a database, where each row carries an
+ * AimsModelI status code, save, cancel and delete act on the row at index cur, and save and cancel
+ * report with the constants below.
  */
 public interface DatabaseList
 {
@@ -14,8 +15,8 @@ public interface DatabaseList
     public static final int SAVE_ADDED_RECORD = 3;
 
     /**
-     * Returned by saveThis when the list is empty or the row's status is CANCEL_REMOVED_RECORD, so
-     * nothing was written.
+     * Returned by saveThis when the list is empty or the row's status is STATUS_CLEAN, so nothing
+     * was written.
      */
     public static final int DID_NOTHING = -1;
     public static final int RESULT_UNKNOWN = -2;

@@ -11,7 +11,8 @@ import org.hibernate.Session;
 import org.hibernate.TransactionException;
 
 /**
- * List loaded through Hibernate; each row carries a status code set to 0 after loading or saving.
+ * List loaded through Hibernate; each row carries a status code set to STATUS_CLEAN after loading or
+ * saving.
  */
 public class HibernateList extends AbstractDatabaseList
 {
@@ -45,7 +46,7 @@ public class HibernateList extends AbstractDatabaseList
             session.getTransaction().commit();
             for (int i = 0; i < list.size(); i++)
             {
-                setStatus(i,0);
+                setStatus(i,AimsModelI.STATUS_CLEAN);
             }
         }
         catch (JDBCException e) {
@@ -79,7 +80,7 @@ public class HibernateList extends AbstractDatabaseList
             list = q.list();
             for (int i = 0; i < list.size(); i++)
             {
-                setStatus(i,0);
+                setStatus(i,AimsModelI.STATUS_CLEAN);
             }
             session.getTransaction().commit();
         }
@@ -97,17 +98,17 @@ public class HibernateList extends AbstractDatabaseList
     }
 
     /**
-     * The status decides the write: CANCEL_UPDATED_RECORD updates and reports SAVE_UPDATED_RECORD,
-     * SAVE_UPDATED_RECORD inserts and reports SAVE_ADDED_RECORD, and SAVE_ADDED_RECORD saves or
-     * updates and reports RESULT_UNKNOWN. Any other status commits nothing and still resets the
-     * status to 0.
+     * The status decides the write: STATUS_DIRTY updates and reports SAVE_UPDATED_RECORD,
+     * STATUS_NEW inserts and reports SAVE_ADDED_RECORD, and STATUS_UNSURE saves or updates and
+     * reports RESULT_UNKNOWN. Any other status commits nothing and still resets the status to
+     * STATUS_CLEAN.
      */
     public int saveThis(int cur, AimsDao dao) {
         int result = DID_NOTHING;
         if (!isEmpty())
         {
             int status = getStatus(cur);
-            if (status != DatabaseList.CANCEL_REMOVED_RECORD) {
+            if (status != AimsModelI.STATUS_CLEAN) {
                 Session session = HibernateUtil.getSessionFactory().openSession();
                 System.out.println("status "+status);
                 AimsModelI m = null;
@@ -124,22 +125,22 @@ public class HibernateList extends AbstractDatabaseList
 
                     session.beginTransaction();
                     switch (status) {
-                        case CANCEL_UPDATED_RECORD:
+                        case AimsModelI.STATUS_DIRTY:
                             session.update(list.get(cur));
                             result = SAVE_UPDATED_RECORD;
                             break;
-                        case SAVE_UPDATED_RECORD:
+                        case AimsModelI.STATUS_NEW:
                             session.save(list.get(cur));
                             result = SAVE_ADDED_RECORD;
                             break;
-                        case SAVE_ADDED_RECORD:
+                        case AimsModelI.STATUS_UNSURE:
                             session.saveOrUpdate(list.get(cur));
                             result = RESULT_UNKNOWN;
                             break;
                     }
 
                     session.getTransaction().commit();
-                    setStatus(cur, 0);
+                    setStatus(cur, AimsModelI.STATUS_CLEAN);
                     return result;
                 }
                 catch (JDBCException e) {
@@ -167,8 +168,8 @@ public class HibernateList extends AbstractDatabaseList
     public void deleteThis(int cur, AimsDao dao)
     {
         int status = getStatus(cur);
-        // status 2 marks a new record that is not in the database yet
-        if (status != 2) {
+        // STATUS_NEW marks a record that is not in the database yet
+        if (status != AimsModelI.STATUS_NEW) {
             Session session = HibernateUtil.getSessionFactory().openSession();
             try {
                 session.beginTransaction();
@@ -200,7 +201,7 @@ public class HibernateList extends AbstractDatabaseList
             session.beginTransaction();
             for (int i = 0; i < list.size(); i++) {
                 int status = getStatus(i);
-                if (status != 2) {
+                if (status != AimsModelI.STATUS_NEW) {
                     session.delete(list.get(i));
                 }
             }
@@ -254,7 +255,7 @@ public class HibernateList extends AbstractDatabaseList
         // A stored row is reloaded from its primary key to drop unsaved edits, while a new row is
         // removed from the list.
         int status = getStatus(cur);
-        if (status != 2)
+        if (status != AimsModelI.STATUS_NEW)
         {
             // reload to cancel changes
             Session session = HibernateUtil.getSessionFactory().openSession();

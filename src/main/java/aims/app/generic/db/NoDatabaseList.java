@@ -33,7 +33,7 @@ public class NoDatabaseList extends AbstractDatabaseList {
    * -1 signals that nothing was saved.
    */
   public int saveThis(int cur, AimsDao dao) {
-    return -1;
+    return DID_NOTHING;
   }
 
   /**
@@ -44,7 +44,7 @@ public class NoDatabaseList extends AbstractDatabaseList {
   }
 
   public int cancelThis(int cur, AimsDao dao) {
-    return -1;
+    return DID_NOTHING;
   }
 
   public void deleteAll(AimsDao dao) {

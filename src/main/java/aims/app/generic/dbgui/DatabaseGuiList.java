@@ -269,7 +269,7 @@ public abstract class DatabaseGuiList implements GuiListListener{
     
     public int saveCur(){
         System.out.println("Save Cur");
-        int retval = -1;
+        int retval = DatabaseList.DID_NOTHING;
         if (!databaseList.isEmpty()) {
             guiList.refresh();
             int cur = guiList.getCurrentIndex();
@@ -284,7 +284,7 @@ public abstract class DatabaseGuiList implements GuiListListener{
         System.out.println("AutoSave");
         if (this.isSaveEnabled()) {
             return this.saveThis(cur);
-        } else return -1;
+        } else return DatabaseList.DID_NOTHING;
     }
     
     public int saveThis(int cur){
@@ -303,9 +303,9 @@ public abstract class DatabaseGuiList implements GuiListListener{
         int i=0;
         disableAutoSave();
         try {
-            // Data bound objects get status 2; other objects are ignored
+            // Data bound objects get STATUS_NEW; other objects are ignored
             aims.app.generic.models.AimsModelI a = (aims.app.generic.models.AimsModelI) o;
-            a.setStatus(2);
+            a.setStatus(aims.app.generic.models.AimsModelI.STATUS_NEW);
         } catch (Exception E) {
         }
         try {
@@ -325,9 +325,9 @@ public abstract class DatabaseGuiList implements GuiListListener{
         int i=0;
         disableAutoSave();
         try {
-            // Data bound objects get status 2; other objects are ignored
+            // Data bound objects get STATUS_NEW; other objects are ignored
             aims.app.generic.models.AimsModelI a = (aims.app.generic.models.AimsModelI) o;
-            a.setStatus(2);
+            a.setStatus(aims.app.generic.models.AimsModelI.STATUS_NEW);
         } catch (Exception E) {
         }
         try {
@@ -438,17 +438,17 @@ public abstract class DatabaseGuiList implements GuiListListener{
     }
     
     /**
-     * A cancel result of 0 removes the row, which treats it as never stored; a result of 1
-     * refreshes it. Any other value leaves the GUI unchanged.
+     * A cancel result of CANCEL_REMOVED_RECORD removes the row, which treats it as never stored;
+     * CANCEL_UPDATED_RECORD refreshes it. Any other value leaves the GUI unchanged.
      */
     public void cancel(){
         disableAutoSave();
         int cur = guiList.getCurrentIndex();
         if ((!databaseList.isEmpty()) & (cur >-1)) {
             int cancelResult  =  databaseList.cancelThis(cur, this.getDao());
-            if (cancelResult==0)
+            if (cancelResult==DatabaseList.CANCEL_REMOVED_RECORD)
                 guiList.remove(cur);
-            if (cancelResult==1)
+            if (cancelResult==DatabaseList.CANCEL_UPDATED_RECORD)
                 guiList.refresh();
         }
         enableAutoSave();

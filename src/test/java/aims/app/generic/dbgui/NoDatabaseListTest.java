@@ -2,6 +2,7 @@ package aims.app.generic.dbgui;
 
 import static org.junit.Assert.assertEquals;
 
+import aims.app.generic.db.DatabaseList;
 import aims.app.generic.gui.SwingList;
 
 import example.Benthos;
@@ -35,7 +36,7 @@ public class NoDatabaseListTest {
         list.open();
         add(list, "k1", "Heron");
         add(list, "k2", "Lizard");
-        assertEquals(-1, list.saveCur());
+        assertEquals(DatabaseList.DID_NOTHING, list.saveCur());
         list.write("benthos-list");
 
         BenthosList read = new BenthosList(DatabaseGuiList.DATABASE_NONE, DatabaseGuiList.GUI_SIMPLE);
