@@ -6,6 +6,7 @@ import aims.app.generic.db.DbGuiEJBServer;
 import aims.app.generic.db.HibernateDatabaseOperations;
 import aims.app.generic.db.HibernateUtil;
 import aims.app.generic.db.JPADatabaseOperations;
+import aims.app.generic.dbgui.DatabaseGuiList;
 import aims.app.generic.gui.NothingPleaseWait;
 
 import javax.swing.JFrame;
@@ -90,9 +91,9 @@ public class GlobalParamaters {
 		
 		if (DATABASE_OPERATIONS == null){
 			switch (getDATABASE()){
-			case 10: DATABASE_OPERATIONS = new HibernateDatabaseOperations(); HibernateUtil.setDatabaseConnectionParams(getDATABASE_CONNECTION_PARAMS()); break;
-			case 15: DATABASE_OPERATIONS = new JPADatabaseOperations(); break; 
-			case 16: DATABASE_OPERATIONS = new JPADatabaseOperations(); break; 
+			case DatabaseGuiList.DATABASE_HIBERNATE: DATABASE_OPERATIONS = new HibernateDatabaseOperations(); HibernateUtil.setDatabaseConnectionParams(getDATABASE_CONNECTION_PARAMS()); break;
+			case DatabaseGuiList.DATABASE_TIERED_JPA: DATABASE_OPERATIONS = new JPADatabaseOperations(); break; 
+			case DatabaseGuiList.DATABASE_EJB: DATABASE_OPERATIONS = new JPADatabaseOperations(); break; 
 			}
 		}
 		return DATABASE_OPERATIONS;

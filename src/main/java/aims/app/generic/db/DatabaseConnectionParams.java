@@ -1,5 +1,7 @@
 package aims.app.generic.db;
 
+import aims.app.generic.dbgui.DatabaseGuiList;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +19,7 @@ public class DatabaseConnectionParams implements Serializable{
 	public static final String MSACCESS="MICROSOFT ACCESS";
 	
 	
-	private int DATABASE = 10;
+	private int DATABASE = DatabaseGuiList.DATABASE_HIBERNATE;
 
 	private String databaseLocation = SERVER;
 	private String oracleLiteUserName = "Set same as msync";
@@ -28,7 +30,7 @@ public class DatabaseConnectionParams implements Serializable{
 	private EntityManagerFactory entityManagerFactory;
 	private String jpaUnit = "REEF-ORACLE";
 	private String branchOfficeServer;
-	private int db=0;
+	private int db=ServerHibernate.REEF;
 	private String backupDrive = "C";
 	private Map prop = new HashMap(0);
 
@@ -65,7 +67,7 @@ public class DatabaseConnectionParams implements Serializable{
 	}
 	
 	public void setUserName(String userName) {
-		boolean invalidate = !this.userName.equals(userName) & DATABASE == 10;
+		boolean invalidate = !this.userName.equals(userName) & DATABASE == DatabaseGuiList.DATABASE_HIBERNATE;
 		if(invalidate){HibernateUtil.invalidateServer();}
 		this.userName = userName;
 	}
@@ -83,7 +85,7 @@ public class DatabaseConnectionParams implements Serializable{
 	}
 	
 	public void setPassword(String password) {
-		boolean invalidate = !this.password.equals(password) & DATABASE == 10;
+		boolean invalidate = !this.password.equals(password) & DATABASE == DatabaseGuiList.DATABASE_HIBERNATE;
 		if(invalidate){HibernateUtil.invalidateServer();}
 		this.password = password;
 	}
@@ -98,7 +100,7 @@ public class DatabaseConnectionParams implements Serializable{
 	}
 	public void setOracleLiteUserName(String oracleLiteUserName) {
 		if(!this.oracleLiteUserName.equals(oracleLiteUserName)){
-			if(DATABASE == 10){
+			if(DATABASE == DatabaseGuiList.DATABASE_HIBERNATE){
 				HibernateUtil.invalidateLocal();
 			}
 		}
@@ -110,7 +112,7 @@ public class DatabaseConnectionParams implements Serializable{
 	}
 
 	public void setOliteDb(String oliteDb) {
-		boolean invalidate = !this.oliteDb.equals(oliteDb) & DATABASE == 10;
+		boolean invalidate = !this.oliteDb.equals(oliteDb) & DATABASE == DatabaseGuiList.DATABASE_HIBERNATE;
 		if(invalidate){HibernateUtil.invalidateLocal();}
 		this.oliteDb = oliteDb;
 	}
@@ -142,7 +144,7 @@ public class DatabaseConnectionParams implements Serializable{
 	}
 
 	public boolean isEJB(){
-		return getDATABASE() == 16 && getDatabaseLocation().equals(SERVER);
+		return getDATABASE() == DatabaseGuiList.DATABASE_EJB && getDatabaseLocation().equals(SERVER);
 	}
 
 	public String getJpaUnit() {
