@@ -79,9 +79,8 @@ public abstract class AbstractDatabaseList implements DatabaseList{
 
 	public int addObject(int cur, Object obj) {
 		list.add(cur, obj);
-		int index = cur;
-		setStatus(index,AimsModelI.STATUS_NEW);
-		return index;
+		setStatus(cur,AimsModelI.STATUS_NEW);
+		return cur;
 	}
 
 

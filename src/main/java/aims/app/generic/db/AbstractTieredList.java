@@ -19,9 +19,7 @@ public abstract class AbstractTieredList extends AbstractDatabaseList{
 	}
 
 	private TieredPresentationModel getPresentationModel(int cur){
-		TieredPresentationModel pm;
-				pm = (TieredPresentationModel)list.get(cur);
-		return pm;
+		return (TieredPresentationModel)list.get(cur);
 	}
 	
 	private Object getBusinessModel(int cur){

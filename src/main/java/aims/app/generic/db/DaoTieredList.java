@@ -81,9 +81,7 @@ public class DaoTieredList extends AbstractTieredList {
 	}
 
 	private TieredPresentationModel getPresentationModel(int cur){
-		TieredPresentationModel pm;
-				pm = (TieredPresentationModel)list.get(cur);
-		return pm;
+		return (TieredPresentationModel)list.get(cur);
 	}
 	
 	private Object getBusinessModel(int cur){

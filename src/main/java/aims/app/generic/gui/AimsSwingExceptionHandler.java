@@ -20,9 +20,8 @@ public class AimsSwingExceptionHandler
 			LoggerFactory.LogInfo("Uncaught exception handled by AimsSwingExceptionHandler");
 			try
 			{
-				// The cast through Object compiles for any Throwable; a mismatch throws
-				// ClassCastException, caught below.
-				PropertyAccessException e = (PropertyAccessException) (Object) thrown;
+				// A mismatch throws ClassCastException, caught below.
+				PropertyAccessException e = (PropertyAccessException) thrown;
 				AimsSwingErrorHandler.ErrorMessage(e.getCause(), GlobalParamaters.getTopWindow());
 			}
 			catch (Exception e1)

@@ -61,13 +61,11 @@ public class SwingList implements GuiList {
         }
     }
     public Object getCurrent() {
-        Object o=selectionInList.getValue();
-        return o;
+        return selectionInList.getValue();
     }
     public Object getThis(int i) {
         try {
-            Object o=selectionInList.getElementAt(i);
-            return o;
+            return selectionInList.getElementAt(i);
         }
         catch (Exception e) {
             LoggerFactory.LogSevereException(e);

@@ -28,13 +28,11 @@ public class LoggerFactory {
         try {
             // Index 4 is taken as the original caller past the getStackTrace, getCallingMethod,
             // log and static wrapper frames; if the stack is too short it falls back to index 3.
-            StackTraceElement element=Thread.currentThread().getStackTrace()[4];
-            return element;
+            return Thread.currentThread().getStackTrace()[4];
         }
         catch (Exception e) {
             try {
-                StackTraceElement element=Thread.currentThread().getStackTrace()[3];
-                return element;
+                return Thread.currentThread().getStackTrace()[3];
             }
             catch (Exception e1) {
                 e.printStackTrace();

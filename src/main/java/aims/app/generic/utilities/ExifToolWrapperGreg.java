@@ -121,7 +121,7 @@ public class ExifToolWrapperGreg extends ExifToolWrapper {
             // file is made up front.
             if (images.size() == 1) {
                 // We only process one file
-                for (File f : (File[]) images.toArray(new File[] {})) {
+                for (File f : images.toArray(new File[] {})) {
                     currentFile = f;
                     break;
                 }

@@ -119,7 +119,6 @@ public class ExifUtilsETool implements ExifUtilsI{
         File f1 = new File("C:/photos-nobackup/My Pictures/test/sunset.jpg" );
         File f2 = new File("C:/photos-nobackup/My Pictures/test/camp_lunch.jpg" );
         File f3 = new File("C:/photos-nobackup/My Pictures/test/view_from_camp.jpg" );
-        File f4 = new File("C:/photos-nobackup/My Pictures/test/dickhead.jpg" );
 
         List<File> files = new ArrayList<File>();
         files.add(f0);
