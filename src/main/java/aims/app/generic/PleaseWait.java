@@ -2,8 +2,8 @@ package aims.app.generic;
 
 public interface PleaseWait {
 
-	public abstract void setMessage(String msg);
-	public abstract void setMessage(String msg1,String msg2);
+	public abstract void setMessage(String message);
+	public abstract void setMessage(String message,String detail);
 	public abstract void show();
 	public abstract void hide();
 

@@ -13,7 +13,7 @@ public class NothingPleaseWait implements PleaseWait {
     public void setMessage(String message) {
     }
 
-    public void setMessage(String message, String Detail) {
+    public void setMessage(String message, String detail) {
     }
     
     public void show() {
